@@ -38,7 +38,7 @@ final class Host {
 	}
 
 	/** Destroys the running service once the app has stopped it, as the system would. */
-	static void stopIfStopped(ServiceController<?> controller) {
+	static void destroyStoppedService(ServiceController<?> controller) {
 		Intent intent = shadowOf(app()).getNextStoppedService();
 		if (intent == null || !intent.getComponent().getClassName().equals(controller.get().getClass().getName())) {
 			throw new AssertionError("not stopped: " + controller.get().getClass().getSimpleName());

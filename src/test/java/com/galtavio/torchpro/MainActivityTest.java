@@ -3,7 +3,7 @@ package com.galtavio.torchpro;
 import static com.galtavio.torchpro.Host.app;
 import static com.galtavio.torchpro.Host.camera;
 import static com.galtavio.torchpro.Host.runStartedService;
-import static com.galtavio.torchpro.Host.stopIfStopped;
+import static com.galtavio.torchpro.Host.destroyStoppedService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -61,7 +61,7 @@ public class MainActivityTest {
 		assertEquals(R.drawable.widon, image(activity));
 
 		button(activity).performClick();
-		stopIfStopped(service);
+		destroyStoppedService(service);
 		assertEquals(Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
 		assertFalse(shadowOf(camera).isPreviewing());
 		assertTrue(shadowOf(camera).isReleased());
@@ -102,12 +102,12 @@ public class MainActivityTest {
 		button(activity).performClick();
 		ServiceController<TorchService> service = runStartedService(TorchService.class);
 		releaseSeekBar(activity, 0);
-		stopIfStopped(service);
+		destroyStoppedService(service);
 		service = runStartedService(TorchService.class);
 		assertEquals("On", service.getIntent().getStringExtra("action"));
 
 		releaseSeekBar(activity, 3);
-		stopIfStopped(service);
+		destroyStoppedService(service);
 		service = runStartedService(TorchService.class);
 		assertEquals("trobe", service.getIntent().getStringExtra("action"));
 		assertEquals(3, service.getIntent().getIntExtra("speed", 0));
@@ -128,7 +128,7 @@ public class MainActivityTest {
 		ServiceController<TorchService> service = runStartedService(TorchService.class);
 
 		screen.pause().stop().destroy();
-		stopIfStopped(service);
+		destroyStoppedService(service);
 		assertTrue(shadowOf(camera(service.get())).isReleased());
 	}
 }

@@ -3,7 +3,7 @@ package com.galtavio.torchpro;
 import static com.galtavio.torchpro.Host.app;
 import static com.galtavio.torchpro.Host.camera;
 import static com.galtavio.torchpro.Host.runStartedService;
-import static com.galtavio.torchpro.Host.stopIfStopped;
+import static com.galtavio.torchpro.Host.destroyStoppedService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +46,7 @@ public class SmallActivityTest {
 		assertEquals(Parameters.FLASH_MODE_TORCH, camera(service.get()).getParameters().getFlashMode());
 		button.performClick();
 		assertEquals(R.drawable.widoff, shadowOf(button.getDrawable()).getCreatedFromResId());
-		stopIfStopped(service);
+		destroyStoppedService(service);
 		assertTrue(shadowOf(camera(service.get())).isReleased());
 
 		small.getWindow().getHeaderView().findViewById(R.id.option_menu).performClick();
@@ -59,7 +59,7 @@ public class SmallActivityTest {
 		button.performClick();
 		service = runStartedService(TorchServiceforSmall.class);
 		small.close();
-		stopIfStopped(service);
+		destroyStoppedService(service);
 		assertEquals(Parameters.FLASH_MODE_OFF, camera(service.get()).getParameters().getFlashMode());
 	}
 }

@@ -3,7 +3,7 @@ package com.galtavio.torchpro;
 import static com.galtavio.torchpro.Host.app;
 import static com.galtavio.torchpro.Host.camera;
 import static com.galtavio.torchpro.Host.runStartedService;
-import static com.galtavio.torchpro.Host.stopIfStopped;
+import static com.galtavio.torchpro.Host.destroyStoppedService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +41,7 @@ public class WidgetTest {
 
 		tap(launcher, widget);
 		assertEquals(R.drawable.widoff, image(launcher, widget));
-		stopIfStopped(service);
+		destroyStoppedService(service);
 		assertEquals(Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
 		assertTrue(shadowOf(camera).isReleased());
 	}
