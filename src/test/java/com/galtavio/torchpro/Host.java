@@ -30,20 +30,21 @@ final class Host {
 
 	/** Runs the service that the app started last, as the system would. */
 	static <T extends Service> ServiceController<T> runStartedService(Class<T> serviceClass) {
-		Intent intent = shadowOf(app()).getNextStartedService();
-		if (intent == null || !intent.getComponent().getClassName().equals(serviceClass.getName())) {
-			throw new AssertionError("not started: " + serviceClass.getSimpleName());
-		}
+		Intent intent = expect(shadowOf(app()).getNextStartedService(), serviceClass, "not started: ");
 		return Robolectric.buildService(serviceClass, intent).create().startCommand(0, 1);
 	}
 
 	/** Destroys the running service once the app has stopped it, as the system would. */
 	static void destroyStoppedService(ServiceController<?> controller) {
-		Intent intent = shadowOf(app()).getNextStoppedService();
-		if (intent == null || !intent.getComponent().getClassName().equals(controller.get().getClass().getName())) {
-			throw new AssertionError("not stopped: " + controller.get().getClass().getSimpleName());
-		}
+		expect(shadowOf(app()).getNextStoppedService(), controller.get().getClass(), "not stopped: ");
 		controller.destroy();
+	}
+
+	private static Intent expect(Intent intent, Class<?> serviceClass, String failure) {
+		if (intent == null || !intent.getComponent().getClassName().equals(serviceClass.getName())) {
+			throw new AssertionError(failure + serviceClass.getSimpleName());
+		}
+		return intent;
 	}
 
 	static Camera camera(Service service) {

@@ -30,9 +30,9 @@ import org.robolectric.android.controller.ServiceController;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-	private MainActivity open(boolean hasCamera) {
+	private ActivityController<MainActivity> open(boolean hasCamera) {
 		shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, hasCamera);
-		return Robolectric.setupActivity(MainActivity.class);
+		return Robolectric.buildActivity(MainActivity.class).setup();
 	}
 
 	private static ImageButton button(MainActivity activity) {
@@ -51,7 +51,7 @@ public class MainActivityTest {
 
 	@Test
 	public void tapLightsTheTorchAndTheNextTapPutsItOut() {
-		MainActivity activity = open(true);
+		MainActivity activity = open(true).get();
 		button(activity).performClick();
 
 		ServiceController<TorchService> service = runStartedService(TorchService.class);
@@ -70,7 +70,7 @@ public class MainActivityTest {
 
 	@Test
 	public void speedAboveZeroStrobesOffThenOnForHalfAsLong() {
-		MainActivity activity = open(true);
+		MainActivity activity = open(true).get();
 		((SeekBar) activity.findViewById(R.id.seekBar1)).setProgress(5);
 		button(activity).performClick();
 
@@ -95,7 +95,7 @@ public class MainActivityTest {
 
 	@Test
 	public void releasingTheSeekBarRestartsTheTorchOnlyWhileItIsOn() {
-		MainActivity activity = open(true);
+		MainActivity activity = open(true).get();
 		releaseSeekBar(activity, 3);
 		assertNull(shadowOf(app()).getNextStartedService());
 
@@ -115,15 +115,14 @@ public class MainActivityTest {
 
 	@Test
 	public void withoutACameraATapStartsNothing() {
-		MainActivity activity = open(false);
+		MainActivity activity = open(false).get();
 		button(activity).performClick();
 		assertNull(shadowOf(app()).getNextStartedService());
 	}
 
 	@Test
 	public void leavingTheScreenStopsTheTorch() {
-		shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		ActivityController<MainActivity> screen = open(true);
 		button(screen.get()).performClick();
 		ServiceController<TorchService> service = runStartedService(TorchService.class);
 
