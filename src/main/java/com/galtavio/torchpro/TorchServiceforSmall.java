@@ -36,8 +36,9 @@ public class TorchServiceforSmall extends Service {
 			camera = Camera.open();
 		}catch (RuntimeException ex){
 	    	showCameraBusyToast();
-	    	// From here on, every flash call and onDestroy do nothing.
-	    	cameraAvailable = false;
+	    	// Unless an earlier start holds the camera, every flash call and onDestroy do nothing from
+	    	// here on.
+	    	cameraAvailable = camera != null;
 	    	startId=0;
 	        return startId;
 		}
@@ -51,7 +52,7 @@ public class TorchServiceforSmall extends Service {
 			blinking = true;
 			startBlinking();
 		}
-	    return startId;
+	    return START_NOT_STICKY;
 	}
 	@Override
 	public void onDestroy() {
