@@ -29,12 +29,12 @@ public class MainActivity extends Activity {
 		
         
         
-        adView = (AdView) this.findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         
-    	flashlightButton = (ImageButton) findViewById(R.id.buttonFlashlight);
-    	seekBar =  (SeekBar) findViewById(R.id.seekBar1);
+    	flashlightButton = findViewById(R.id.buttonFlashlight);
+    	seekBar = findViewById(R.id.seekBar1);
     	
     	seekBar.setOnSeekBarChangeListener(new  SeekBar.OnSeekBarChangeListener() {
 

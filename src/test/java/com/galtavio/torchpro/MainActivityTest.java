@@ -36,7 +36,7 @@ public class MainActivityTest {
 	}
 
 	private static ImageButton button(MainActivity activity) {
-		return (ImageButton) activity.findViewById(R.id.buttonFlashlight);
+		return activity.findViewById(R.id.buttonFlashlight);
 	}
 
 	private static int image(MainActivity activity) {
@@ -44,7 +44,7 @@ public class MainActivityTest {
 	}
 
 	private static void releaseSeekBar(MainActivity activity, int progress) {
-		SeekBar seekBar = (SeekBar) activity.findViewById(R.id.seekBar1);
+		SeekBar seekBar = activity.findViewById(R.id.seekBar1);
 		seekBar.setProgress(progress);
 		shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
 	}

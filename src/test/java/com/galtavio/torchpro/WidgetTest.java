@@ -52,7 +52,7 @@ public class WidgetTest {
 	}
 
 	private static int image(ShadowAppWidgetManager launcher, int widget) {
-		ImageView view = (ImageView) launcher.getViewFor(widget).findViewById(R.id.widget_image);
+		ImageView view = launcher.getViewFor(widget).findViewById(R.id.widget_image);
 		return shadowOf(view.getDrawable()).getCreatedFromResId();
 	}
 }
