@@ -28,7 +28,7 @@ public class SmallActivity extends SmallApplication {
     	
     	flashlightView.setOnClickListener(new View.OnClickListener() {
 
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				toggleCount += 1;
 				
 				if(toggleCount%2 == 1){
@@ -99,7 +99,7 @@ public class SmallActivity extends SmallApplication {
                 menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 					// Every menu item opens MainActivity, whose torch state is kept apart from
 					// this window's count.
-					public boolean onMenuItemClick(MenuItem arg0) {
+					public boolean onMenuItemClick(MenuItem item) {
 						Intent startMain = new Intent(SmallActivity.this, MainActivity.class);
 		           	    // NEW_TASK lets the activity start from this floating window.
 		           	    startMain.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
