@@ -39,8 +39,7 @@ public class TorchServiceforSmall extends Service {
 	    	// Unless an earlier start holds the camera, every flash call and onDestroy do nothing from
 	    	// here on.
 	    	cameraAvailable = camera != null;
-	    	startId=0;
-	        return startId;
+	        return START_STICKY_COMPATIBILITY;
 		}
 		parameters = camera.getParameters();
 		String action = intent.getStringExtra("action");
