@@ -1,6 +1,7 @@
 /*
  * Stand-in for the window of Sony's small-app framework, which no registry here serves. It keeps
- * what the small app gives it (attributes, header view, focus listener) for the host to use.
+ * what the small app gives it (attributes, header view) for the host to use. The host here never
+ * moves focus, so the focus listener is not kept.
  */
 package com.sony.smallapp;
 
@@ -22,7 +23,6 @@ public class SmallAppWindow {
 
 	private Attributes attributes = new Attributes();
 	private View headerView;
-	private OnWindowFocusChangeListener focusListener;
 
 	public Attributes getAttributes() {
 		return attributes;
@@ -40,11 +40,6 @@ public class SmallAppWindow {
 		this.headerView = headerView;
 	}
 
-	public OnWindowFocusChangeListener getOnWindowFocusChangeListener() {
-		return focusListener;
-	}
-
 	public void setOnWindowFocusChangeListener(OnWindowFocusChangeListener listener) {
-		focusListener = listener;
 	}
 }
